@@ -92,8 +92,8 @@ public class AddressToolView
 
   int m_currentSelectedIndex = -1;
 
-  private String m_host = "http://203.0.113.10/"; // server the meeting index and documents are fetched from
-  private String m_passwordURL = "http://app1.example/management/password.jsp"; // server the password is fetched from
+  private String m_host = System.getProperty("addresstool.host", "http://203.0.113.10/"); // server the meeting index and documents are fetched from
+  private String m_passwordURL = System.getProperty("addresstool.passwordURL", "http://app1.example/management/password.jsp"); // server the password is fetched from
   private String m_meetingRootDirectory = "meeting";
   private String m_meetingID;
   private String m_userID;
