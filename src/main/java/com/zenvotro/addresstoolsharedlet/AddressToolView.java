@@ -701,6 +701,7 @@ public class AddressToolView
    *
    */
   private void promptToDownload() {
+    g_shouldLauchAfterDownload = false;
     if (m_selectDownloadDialog == null) {
       m_selectDownloadDialog = new SelectDownloadDialog(this,
           m_missingFilesVector, false);
@@ -745,7 +746,6 @@ public class AddressToolView
         }
       }
 
-      g_shouldLauchAfterDownload = false;
       // Get selection download directory
       final String path = m_selectDownloadDialog.getDownloadDirectory();
 
