@@ -22,12 +22,7 @@ public class ZenvotroFileChooser extends JFileChooser {
 	}
 
 	public void setVisible(boolean visible) {
-		if (m_dialog == null) {
-			super.setVisible(visible);
-		}
-		else {
-			m_dialog.setVisible(visible);
-		}
+		m_dialog.setVisible(visible);
 	}
 
 	public void setTitle(String title) {
