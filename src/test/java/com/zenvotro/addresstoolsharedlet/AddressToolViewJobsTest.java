@@ -16,8 +16,6 @@ import org.junit.Test;
 /** Jobs 4 to 8: the download dialog and the tool bar's buttons and address box. */
 public class AddressToolViewJobsTest extends ViewTestSupport {
 
-	private static final String ADDRESS = "<URL><Name>https://www.example.org/</Name><Visible>Yes</Visible></URL>";
-
 	/** Picks the directory in the download dialog and presses its Download button. */
 	private void downloadTo(String directory) throws Exception {
 		onEdt(() -> {

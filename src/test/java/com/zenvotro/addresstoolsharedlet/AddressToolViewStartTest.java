@@ -31,8 +31,7 @@ public class AddressToolViewStartTest extends ViewTestSupport {
 
 	@Test
 	public void startLoadsTheIndexIntoTheAddressList() throws Exception {
-		start("alice", serve("a.txt", "abc", new File("/kept/a.txt")),
-				"<URL><Name>https://www.example.org/</Name><Visible>Yes</Visible></URL>");
+		start("alice", serve("a.txt", "abc", new File("/kept/a.txt")), ADDRESS);
 		assertEquals(2, m_view.m_documentsVector.size());
 		assertEquals("/kept/a.txt", m_view.m_addressComboBox.getElementAt(0));
 		assertEquals("https://www.example.org/", m_view.m_addressComboBox.getElementAt(1));

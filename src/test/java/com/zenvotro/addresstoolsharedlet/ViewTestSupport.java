@@ -28,6 +28,9 @@ import org.junit.rules.TemporaryFolder;
  */
 public abstract class ViewTestSupport {
 
+	/** an address entry for index.xml */
+	protected static final String ADDRESS = "<URL><Name>https://www.example.org/</Name><Visible>Yes</Visible></URL>";
+
 	@Rule
 	public TemporaryFolder m_folder = new TemporaryFolder();
 
