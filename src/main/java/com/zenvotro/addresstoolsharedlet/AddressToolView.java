@@ -431,7 +431,9 @@ public class AddressToolView
               }
               else {
                 //update the vector, maybe file last modified time was changed.
-                m_documentsVector.setElementAt(newFDoc, indexOf(path));
+                index = indexOf(path) - 1;
+                m_documentsVector.setElementAt(newFDoc, index + 1);
+                m_addressComboBox.setSelectedIndex(index + 1);
 
               }
               m_currentSelectedIndex = index + 1;
@@ -613,7 +615,7 @@ public class AddressToolView
 
     int status = reply.getStatus();
 
-    return new DownloadedFile(reply.getInputStream(), status / 200 != 2);
+    return new DownloadedFile(reply.getInputStream(), status / 100 == 2);
   }
 
   /**
@@ -813,6 +815,7 @@ public class AddressToolView
 
     byte[] buffer = new byte[1024];
     int counter = 0;
+    boolean failed = false;
 
     for (int i = 0; i < n; i++) {
       FileDocument fdoc = (FileDocument) v.elementAt(i);
@@ -855,6 +858,10 @@ public class AddressToolView
       catch (org.w3c.www.protocol.http.HttpException e3) {
         e3.printStackTrace();
       }
+      if (is == null) {
+        failed = true;
+        continue;
+      }
 
       FileOutputStream fos = null;
       try {
@@ -893,6 +900,19 @@ public class AddressToolView
       }
       catch (IOException e1) {
         e1.printStackTrace();
+        failed = true;
+        continue;
+      }
+      finally {
+        try {
+          if (fos != null) {
+            fos.close();
+          }
+          is.close();
+        }
+        catch (IOException e4) {
+          e4.printStackTrace();
+        }
       }
 
       m_persistentstoreservice.setParameter(m_meetingID + "." +
@@ -913,9 +933,9 @@ public class AddressToolView
     }
     m_progress.close();
     ZenvotroMessageDialog dialog = new ZenvotroMessageDialog(null,
-        "Download Complete!",
+        failed ? "Download failed!" : "Download Complete!",
         "Download",
-        JOptionPane.INFORMATION_MESSAGE);
+        failed ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
     dialog.setVisible(true);
 
   }
@@ -991,7 +1011,7 @@ public class AddressToolView
         return file.getAbsolutePath();
       }
       else {
-        m_persistentstoreservice.setParameter(fileName, null);
+        m_persistentstoreservice.setParameter(m_meetingID + "." + fileName, null);
 
       }
     }
@@ -1213,6 +1233,7 @@ public class AddressToolView
     try {
       in = url.openStream();
       n = in.read(buffer);
+      in.close();
     }
     catch (IOException e) {
       LogManager.err("AddressToolSharedlet",
@@ -1221,11 +1242,14 @@ public class AddressToolView
     }
 
     // parse password
-    StringBuffer sb = new StringBuffer(n);
+    StringBuffer sb = new StringBuffer();
     for (int i = 0; i < n; i++) {
       sb.append( (char) buffer[i]);
     }
     String s = sb.toString();
+    if (s.indexOf("\"") == s.lastIndexOf("\"")) {
+      return null;
+    }
 
     return s.substring(s.indexOf("\"") + 1, s.lastIndexOf("\""));
 

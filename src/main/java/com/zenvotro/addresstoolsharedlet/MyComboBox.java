@@ -228,7 +228,7 @@ public class MyComboBox extends JPanel {
      * event.
      */
     private void fireEvent() {
-        ActionEvent e = new ActionEvent(this,0,m_actionCommand);
+        ActionEvent e = new ActionEvent(this,ActionEvent.ACTION_PERFORMED,m_actionCommand);
         for(int i = 0; i < m_listeners.size(); i++)
             ((ActionListener)m_listeners.elementAt(i)).actionPerformed(e);
     }

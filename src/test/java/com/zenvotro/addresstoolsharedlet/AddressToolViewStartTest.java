@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zenvotro.host.HostExample;
 import com.zenvotro.sharedlet.SharedletViewInfoImpl;
 import com.zenvotro.util.misc.FileDocument;
 
@@ -46,6 +47,19 @@ public class AddressToolViewStartTest extends ViewTestSupport {
 		assertEquals(0, m_view.m_addressComboBox.getElementCount());
 		assertFalse(m_view.m_nextButton.isEnabled());
 		assertNull(m_view.m_selectDownloadDialog);
+	}
+
+	@Test
+	public void aPasswordReplyWithoutQuotedTextStillBuildsTheToolBar() throws Exception {
+		start("alice", serve("a.txt", "abc", new File("/kept/a.txt")));
+		for (String reply : new String[] { "", "no password" }) {
+			File page = m_folder.newFile();
+			Files.writeString(page.toPath(), reply);
+			System.setProperty("addresstool.passwordURL", page.toURI().toString());
+			onEdt(() -> m_view = HostExample.showView());
+			assertTrue(m_view.isAncestorOf(m_view.m_addressComboBox));
+			assertEquals(0, m_view.m_documentsVector.size());
+		}
 	}
 
 	@Test
