@@ -70,7 +70,7 @@ public class AddressToolView
   private LauncherService m_launcherService;
   private CapabilitiesManager m_capabilityManager;
   private PersistentStoreService m_persistentstoreservice;
-  private boolean g_shouldLauchAfterDownload = false;
+  private boolean m_shouldLaunchAfterDownload = false;
 
   private boolean m_isPreviousOrNextButtonHit = false;
   SelectDownloadDialog m_selectDownloadDialog;
@@ -703,7 +703,7 @@ public class AddressToolView
    *
    */
   private void promptToDownload() {
-    g_shouldLauchAfterDownload = false;
+    m_shouldLaunchAfterDownload = false;
     if (m_selectDownloadDialog == null) {
       m_selectDownloadDialog = new SelectDownloadDialog(this,
           m_missingFilesVector, false);
@@ -805,13 +805,13 @@ public class AddressToolView
       totalSize += fdoc.getSize();
     }
 
-    MyProgressMonitor m_progress = new MyProgressMonitor(null,
+    MyProgressMonitor progressMonitor = new MyProgressMonitor(null,
         "A total of " +
         n + " files, " +
         totalSize / 1024 + "KBytes",
         "Initializing...", 0,
         100);
-    m_progress.setMaximum(totalSize);
+    progressMonitor.setMaximum(totalSize);
 
     byte[] buffer = new byte[1024];
     int counter = 0;
@@ -872,7 +872,7 @@ public class AddressToolView
           boolean canceled = false;
           while ( (bytes = bis.read(buffer)) >= 0) {
             // Check to see if the user has canceled downloading
-            canceled = m_progress.isCanceled();
+            canceled = progressMonitor.isCanceled();
             if (canceled) { // Can cancel now
               ZenvotroMessageDialog dialog =
                   new ZenvotroMessageDialog(null,
@@ -884,8 +884,8 @@ public class AddressToolView
             }
             fos.write(buffer, 0, bytes);
             counter += bytes;
-            m_progress.setProgress(counter);
-            m_progress.setProgressString(
+            progressMonitor.setProgress(counter);
+            progressMonitor.setProgressString(
                 "Downloading " + ( (MeetingDocument) fdoc).getName() + ", " +
                 (totalSize - counter) / 1024 + " KBytes left");
           }
@@ -918,7 +918,7 @@ public class AddressToolView
       m_persistentstoreservice.setParameter(m_meetingID + "." +
           ( (MeetingDocument) fdoc).getName(), path);
 
-      if (g_shouldLauchAfterDownload) {
+      if (m_shouldLaunchAfterDownload) {
         try {
           if (! (m_launcherService.launch(new URL("file", "",
               remoteFile.getPath())))) {
@@ -928,10 +928,10 @@ public class AddressToolView
         catch (Exception ex) {
           ex.printStackTrace();
         }
-        g_shouldLauchAfterDownload = false;
+        m_shouldLaunchAfterDownload = false;
       }
     }
-    m_progress.close();
+    progressMonitor.close();
     ZenvotroMessageDialog dialog = new ZenvotroMessageDialog(null,
         failed ? "Download failed!" : "Download Complete!",
         "Download",
@@ -1164,7 +1164,7 @@ public class AddressToolView
           m_selectDownloadDialog.setVisible(true);
         }
         m_selectDownloadDialog.toFront();
-        g_shouldLauchAfterDownload = true;
+        m_shouldLaunchAfterDownload = true;
 
       }
     }

@@ -171,7 +171,7 @@ public class MyComboBox extends JPanel {
     /**
      * Removes the element at the index from the list model.
      */
-    public void removerElementAt(int index) {
+    public void removeElementAt(int index) {
         window.listmodel.removeElementAt(index);
     }
     public void setElementAt(Object obj,int index) {

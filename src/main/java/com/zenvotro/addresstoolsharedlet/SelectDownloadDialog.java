@@ -70,7 +70,7 @@ public class SelectDownloadDialog extends JDialog
     JPanel jPanel4 = new JPanel();
     JRadioButton jRadioButton1 = new JRadioButton();
     JRadioButton jRadioButton2 = new JRadioButton();
-    ButtonGroup radionButtonGroup = new ButtonGroup();
+    ButtonGroup radioButtonGroup = new ButtonGroup();
     VerticalFlowLayout verticalFlowLayout2 = new VerticalFlowLayout();
     JPanel jPanel6 = new JPanel();
     JTextField jTextField1 = new JTextField(40);
@@ -219,8 +219,8 @@ public class SelectDownloadDialog extends JDialog
                 this_windowClosing(e);
             }
         });
-        radionButtonGroup.add(jRadioButton1);
-        radionButtonGroup.add(jRadioButton2);
+        radioButtonGroup.add(jRadioButton1);
+        radioButtonGroup.add(jRadioButton2);
         jPanel4.setLayout(verticalFlowLayout2);
         jPanel6.setLayout(borderLayout1);
         jButton1.setText("Browse...");
