@@ -284,18 +284,13 @@ public class AddressToolView
     GridBagConstraints c = new GridBagConstraints();
 
     c.fill = GridBagConstraints.NONE;
-    c.gridx = 0;
     c.weightx = 0.0D;
-    c.gridx = 1;
     c.gridx = 2;
     add(m_downloadButton, c);
-    c.gridx = 3;
     c.gridx = 4;
     add(m_previousButton, c);
-    c.gridx = 5;
     c.gridx = 6;
     add(m_nextButton, c);
-    c.gridx = 7;
     c.gridx = 8;
     add(m_addressLabel, c);
     c.gridx = 9;
@@ -525,7 +520,6 @@ public class AddressToolView
 
       long lastModified = 0;
       long size = 0;
-      int index = 1;
       for (int i = 0; i < nodelist.getLength(); i++) {
 
         Node n = nodelist.item(i);
@@ -537,7 +531,6 @@ public class AddressToolView
             if (n2.getNodeType() == Node.ELEMENT_NODE) {
               if (n2.getNodeName().equalsIgnoreCase("Name")) {
                 name = n2.getFirstChild().getNodeValue();
-                index++;
 
               }
               if (n2.getNodeName().equalsIgnoreCase("Path")) {
@@ -678,9 +671,6 @@ public class AddressToolView
       return null;
     }
 
-    File file = null;
-    String path = null;
-    String fileName = null;
     Vector missingFiles = new Vector();
 
     for (int i = 0; i < numDocuments; i++) {
@@ -821,14 +811,14 @@ public class AddressToolView
       FileDocument fdoc = (FileDocument) v.elementAt(i);
       File remoteFile = null;
       try {
-        File candidate = new File(path, ( (MeetingDocument) fdoc).getName());
+        File candidate = new File(path, fdoc.getName());
         if (isInsideDirectory(new File(path), candidate)) {
           remoteFile = candidate;
         }
         else {
           LogManager.err("AddressToolSharedlet",
                          "File name outside the download directory: " +
-                         ( (MeetingDocument) fdoc).getName());
+                         fdoc.getName());
         }
       }
       catch (Exception ex) {
@@ -843,7 +833,7 @@ public class AddressToolView
       try {
         df = download(new URL(m_host + m_meetingRootDirectory + "/" +
                               m_meetingID + "/" +
-                              ( (MeetingDocument) fdoc).getName()),
+                              fdoc.getName()),
                       m_userID, m_password);
         if (df.isDownloadSucceeded()) {
           is = df.getInputStream();
@@ -886,7 +876,7 @@ public class AddressToolView
             counter += bytes;
             progressMonitor.setProgress(counter);
             progressMonitor.setProgressString(
-                "Downloading " + ( (MeetingDocument) fdoc).getName() + ", " +
+                "Downloading " + fdoc.getName() + ", " +
                 (totalSize - counter) / 1024 + " KBytes left");
           }
           fos.flush();
@@ -916,7 +906,7 @@ public class AddressToolView
       }
 
       m_persistentstoreservice.setParameter(m_meetingID + "." +
-          ( (MeetingDocument) fdoc).getName(), path);
+          fdoc.getName(), path);
 
       if (m_shouldLaunchAfterDownload) {
         try {
@@ -999,15 +989,13 @@ public class AddressToolView
         ex.printStackTrace();
       }
     }
-    String fileName = ( (MeetingDocument) fdoc).getName();
-    boolean missing = true;
+    String fileName = fdoc.getName();
     File file = null;
     String path = m_persistentstoreservice.getParameter(m_meetingID + "." +
         fileName);
     if (path != null) {
       file = new File(path, fileName);
       if (file.exists() && file.length() == fdoc.getSize()) {
-        missing = false;
         return file.getAbsolutePath();
       }
       else {
@@ -1019,7 +1007,6 @@ public class AddressToolView
     path = fdoc.getpath();
     file = new File(path);
     if (file.exists() && file.length() == fdoc.getSize()) {
-      missing = false;
       return path;
     }
 

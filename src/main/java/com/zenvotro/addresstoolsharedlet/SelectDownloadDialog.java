@@ -6,7 +6,6 @@ import com.zenvotro.sharedlet.PersistentStoreService;
 import com.zenvotro.util.io.StreamUtil;
 import com.zenvotro.util.misc.FileDocument;
 import com.zenvotro.util.misc.LogManager;
-import com.zenvotro.util.misc.MeetingDocument;
 import com.zenvotro.util.ui.ZenvotroFileChooser;
 import com.zenvotro.util.ui.VerticalFlowLayout;
 
@@ -294,7 +293,7 @@ public class SelectDownloadDialog extends JDialog
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    if (!e.getActionCommand().equals("ApproveSelection"))
+                    if (!e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION))
                     {
                         m_fileChooser.setVisible(false);
                     } else
@@ -455,7 +454,7 @@ public class SelectDownloadDialog extends JDialog
         for (int i = 0; i < n; ++i)
         {
             FileDocument fdoc = (FileDocument) m_itemVector.elementAt(i);
-            checkBoxes[i] = new JCheckBox(((MeetingDocument)fdoc).getName());
+            checkBoxes[i] = new JCheckBox(fdoc.getName());
             checkBoxes[i].setBackground(Color.white);
             checkBoxes[i].setSelected(true);
             jPanel8.add(checkBoxes[i]);
