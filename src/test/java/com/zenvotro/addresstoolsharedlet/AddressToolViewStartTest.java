@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: loading the sharedlet, starting its view, offering the missing prepared files. */
+/** Loading the sharedlet, starting its view, offering the missing prepared files. */
 public class AddressToolViewStartTest extends ViewTestSupport {
 
 	@Test

@@ -13,8 +13,8 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** Jobs 4 to 8: the download dialog and the tool bar's buttons and address box. */
-public class AddressToolViewJobsTest extends ViewTestSupport {
+/** The download dialog and the tool bar's buttons and address box. */
+public class AddressToolViewToolBarTest extends ViewTestSupport {
 
 	/** Picks the directory in the download dialog and presses its Download button. */
 	private void downloadTo(String directory) throws Exception {
